@@ -1,0 +1,328 @@
+package pl.galtaza.weiders6.ads;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.support.v4.app.p;
+import android.support.v7.app.c;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.g;
+import com.facebook.ads.i;
+import com.google.android.gms.ads.h;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+import pl.galtaza.weiders6.ads.callbacks.Callback;
+import pl.galtaza.weiders6.ads.callbacks.CallbackRegistrar;
+import pl.galtaza.weiders6.ads.events.TrackingEvent;
+import pl.galtaza.weiders6.ads.exercise.ExerciseFragment;
+import pl.galtaza.weiders6.ads.exercise.ExerciseListFragment;
+import pl.galtaza.weiders6.ads.exercise.MainMenuFragment;
+import pl.galtaza.weiders6.ads.exercise.ProfileFragment;
+import pl.galtaza.weiders6.ads.exercise.Refreshable;
+import pl.galtaza.weiders6.ads.exercise.ShopFragment;
+import pl.galtaza.weiders6.ads.payment.PaymentManager;
+import pl.galtaza.weiders6.ads.payment.PlayStorePaymentsStrategy;
+import pl.galtaza.weiders6.ads.util.AppRater;
+
+public class MainActivity extends c
+        implements com.b.a.b, i, CallbackRegistrar, MainMenuFragment.MainMenuListener {
+
+    private com.google.android.gms.ads.e banner;
+    private h interstitial;
+    private boolean facebookAdLoaded = false;
+    private boolean adPending = false;
+    private int fragmentCount = 0;
+    private g facebookInterstitial;
+
+    /**
+     * Attempts to load Facebook interstitial.
+     */
+    private void loadFacebookInterstitial() {
+        // Cleared before the new request so showInterstitial never reuses a Facebook ad that was
+        // already shown. Only the success callback sets it again.
+        facebookAdLoaded = false;
+        facebookInterstitial = new g(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookInterstitial.a(this);
+        facebookInterstitial.a();
+    }
+
+    /**
+     * Attepts to load Admob interstitial.
+     */
+    private void loadAdMobInterstitial() {
+        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a()
+                .a();
+        interstitial.a(adRequest);
+    }
+
+    /**
+     * Returns true when an ad was shown. Facebook is tried first, and AdMob only when
+     * interstitial.a() returns true. A shown Facebook ad is replaced at once by a new load.
+     */
+    private boolean showInterstitial() {
+        boolean showed = true;
+        if (facebookAdLoaded) {
+            facebookInterstitial.b();
+            loadFacebookInterstitial();
+        } else if (interstitial.a()) {
+            interstitial.b();
+        } else {
+            showed = false;
+        }
+
+        return showed;
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad) {
+        // Only success sets the flag. After an error it stays false, and showInterstitial falls
+        // back to AdMob.
+        facebookAdLoaded = true;
+    }
+
+    @Override
+    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+    }
+
+    @Override
+    public void setCallback(Callback callback) {
+        // Runs the callback immediately instead of storing it.
+        callback.invoke();
+    }
+
+    @Override
+    public void b(com.facebook.ads.a ad) {
+    }
+
+    @Override
+    public void c(com.facebook.ads.a ad) {
+    }
+
+    @Override
+    public void d(com.facebook.ads.a ad) {
+    }
+
+    @Override
+    public void h_() {
+    }
+
+    /**
+     * Private class for loading banner ads.
+     */
+    private class BannerLoadTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void avoid) {
+            super.onPostExecute(avoid);
+            LinearLayout container = (LinearLayout) findViewById(R.id.baner_container);
+            // The banner is added only while the container still has zero height. If it already
+            // has height, nothing is loaded and banner stays null.
+            if (container.getHeight() == 0) {
+                banner = new com.google.android.gms.ads.e(MainActivity.this);
+                banner.setAdSize(com.google.android.gms.ads.d.g);
+                banner.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
+                // Clears the container first so it never holds more than one banner.
+                container.removeAllViews();
+                container.addView(banner);
+                com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a()
+                        .a();
+                banner.a(adRequest);
+            }
+        }
+    }
+
+    @Override
+    public void onExercisesClicked() {
+        ExerciseListFragment elf = new ExerciseListFragment();
+        e().a().a(R.id.page_view_frame, elf).a((String) null).a();
+    }
+
+    @Override
+    public void onProfileClicked() {
+        ProfileFragment pf = ProfileFragment.newInstance();
+        e().a().a(R.id.page_view_frame, pf).a((String) null).a();
+    }
+
+    @Override
+    public void onStartClicked() {
+        AppRater.maybeShowRateDialog(this);
+        ExerciseFragment ef = ExerciseFragment.newInstance();
+        e().a().a(R.id.page_view_frame, ef).a((String) null).a();
+    }
+
+    @Override
+    public void onShopClicked() {
+        ShopFragment sf = ShopFragment.newInstance();
+        e().a().a(R.id.page_view_frame, sf).a((String) null).a();
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void onAppEvent(TrackingEvent event) {
+        // adPending marks that an ad is owed. It is cleared only when showInterstitial returns
+        // true, so a failed attempt at exercise end is retried on the next MAIN_MENU_DISPLAYED.
+        if (event == TrackingEvent.EXERCISE_STARTED) {
+            adPending = true;
+        }
+
+        if (event == TrackingEvent.EXERCISE_FINISHED) {
+            // Premium users never see an interstitial, and adPending is left unchanged.
+            if (!PaymentManager.getInstance().isPremium()) {
+                if (showInterstitial()) {
+                    adPending = false;
+                } else {
+                    com.b.a.a.a("NoAddToShow-Finish");
+                }
+            }
+        }
+
+        if (event == TrackingEvent.MAIN_MENU_DISPLAYED) {
+            if (adPending) {
+                if (!PaymentManager.getInstance().isPremium()) {
+                    if (showInterstitial()) {
+                        adPending = false;
+                    } else {
+                        com.b.a.a.a("NoAddToShow-Back");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Checked after super has run. The main menu is added in onCreate without the a((String)
+        // null) step the other screens use, so a count of 0 means it is showing again.
+        if (e().d() == 0) {
+            org.greenrobot.eventbus.c.a().c(TrackingEvent.MAIN_MENU_DISPLAYED);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        new com.b.a.a.a_2().a(true).a(this).a(this, "YOUR_FLURRY_API_KEY");
+
+        setContentView(R.layout.activity_main);
+
+        // The strategy is set before init, and isPremium is read only after both.
+        PaymentManager.getInstance().setStrategy(new PlayStorePaymentsStrategy());
+        PaymentManager.getInstance().init(getApplication().getApplicationContext());
+
+        // For premium users neither banner nor interstitial is created. showInterstitial is only
+        // reached behind the same isPremium check.
+        if (!PaymentManager.getInstance().isPremium()) {
+            LinearLayout container = (LinearLayout) findViewById(R.id.baner_container);
+            container.removeAllViews();
+            new BannerLoadTask().execute();
+
+            loadFacebookInterstitial();
+
+            interstitial = new h(this);
+            interstitial
+                    .a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+
+            // Each c() callback starts a fresh AdMob load. The first load is the call below.
+            interstitial.a(new com.google.android.gms.ads.a() {
+                @Override
+                public void c() {
+                    loadAdMobInterstitial();
+                }
+            });
+
+            loadAdMobInterstitial();
+        }
+
+        // Only on a fresh start, so the menu is not added twice after recreation. The back stack
+        // listener is also registered only here.
+        if (savedInstanceState == null) {
+            MainMenuFragment mmf = MainMenuFragment.newInstance();
+            e().a().a(R.id.page_view_frame, mmf).a();
+            e().a(new p.b() {
+                @Override
+                public void a() {
+                    // When the back stack shrinks, refresh the fragment that is shown again
+                    int backStackSize = e().d() + 1;
+                    // fragmentCount holds the last size seen and starts at 0. Example: it is 3 and
+                    // the count drops to 1, so backStackSize is 2 and the fragment at index 1 is
+                    // refreshed. Growth only updates fragmentCount.
+                    if (backStackSize < fragmentCount) {
+                        k recentFragment = e().e().get(backStackSize - 1);
+                        if (recentFragment != null && recentFragment instanceof Refreshable) {
+                            ((Refreshable) recentFragment).refresh();
+                        }
+                    }
+                    fragmentCount = backStackSize;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // banner is null for premium users and whenever BannerLoadTask skipped creating it.
+        if (banner != null) {
+            banner.c();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_back) {
+            e().b();
+            // Compared with 1 here but with 0 in onBackPressed, which checks after its super call.
+            if (e().d() == 1) {
+                org.greenrobot.eventbus.c.a().c(TrackingEvent.MAIN_MENU_DISPLAYED);
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        if (banner != null) {
+            banner.b();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (banner != null) {
+            banner.a();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with the call in onStop, so onAppEvent is reached only between onStart and
+        // onStop. ThreadMode.MAIN delivers it on the main thread.
+        org.greenrobot.eventbus.c.a().a(this);
+    }
+
+    @Override
+    public void onStop() {
+        org.greenrobot.eventbus.c.a().b(this);
+        super.onStop();
+    }
+}
