@@ -2,9 +2,9 @@ package pl.galtaza.weiders6.ads;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
@@ -13,7 +13,8 @@ import com.facebook.ads.i;
 import com.google.android.gms.ads.h;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import pl.galtaza.weiders6.ads.callbacks.Callback;
 import pl.galtaza.weiders6.ads.callbacks.CallbackRegistrar;
@@ -28,7 +29,7 @@ import pl.galtaza.weiders6.ads.payment.PaymentManager;
 import pl.galtaza.weiders6.ads.payment.PlayStorePaymentsStrategy;
 import pl.galtaza.weiders6.ads.util.AppRater;
 
-public class MainActivity extends c
+public class MainActivity extends AppCompatActivity
         implements com.b.a.b, i, CallbackRegistrar, MainMenuFragment.MainMenuListener {
 
     private com.google.android.gms.ads.e banner;
@@ -147,29 +148,29 @@ public class MainActivity extends c
     @Override
     public void onExercisesClicked() {
         ExerciseListFragment elf = new ExerciseListFragment();
-        e().a().a(R.id.page_view_frame, elf).a((String) null).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, elf).addToBackStack((String) null).commit();
     }
 
     @Override
     public void onProfileClicked() {
         ProfileFragment pf = ProfileFragment.newInstance();
-        e().a().a(R.id.page_view_frame, pf).a((String) null).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, pf).addToBackStack((String) null).commit();
     }
 
     @Override
     public void onStartClicked() {
         AppRater.maybeShowRateDialog(this);
         ExerciseFragment ef = ExerciseFragment.newInstance();
-        e().a().a(R.id.page_view_frame, ef).a((String) null).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, ef).addToBackStack((String) null).commit();
     }
 
     @Override
     public void onShopClicked() {
         ShopFragment sf = ShopFragment.newInstance();
-        e().a().a(R.id.page_view_frame, sf).a((String) null).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, sf).addToBackStack((String) null).commit();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppEvent(TrackingEvent event) {
         // adPending marks that an ad is owed. It is cleared only when showInterstitial returns
         // true, so a failed attempt at exercise end is retried on the next MAIN_MENU_DISPLAYED.
@@ -204,10 +205,10 @@ public class MainActivity extends c
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Checked after super has run. The main menu is added in onCreate without the a((String)
+        // Checked after super has run. The main menu is added in onCreate without the addToBackStack((String)
         // null) step the other screens use, so a count of 0 means it is showing again.
-        if (e().d() == 0) {
-            org.greenrobot.eventbus.c.a().c(TrackingEvent.MAIN_MENU_DISPLAYED);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
         }
     }
 
@@ -251,17 +252,17 @@ public class MainActivity extends c
         // listener is also registered only here.
         if (savedInstanceState == null) {
             MainMenuFragment mmf = MainMenuFragment.newInstance();
-            e().a().a(R.id.page_view_frame, mmf).a();
-            e().a(new p.b() {
+            getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, mmf).commit();
+            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
-                public void a() {
+                public void onBackStackChanged() {
                     // When the back stack shrinks, refresh the fragment that is shown again
-                    int backStackSize = e().d() + 1;
+                    int backStackSize = getSupportFragmentManager().getBackStackEntryCount() + 1;
                     // fragmentCount holds the last size seen and starts at 0. Example: it is 3 and
                     // the count drops to 1, so backStackSize is 2 and the fragment at index 1 is
                     // refreshed. Growth only updates fragmentCount.
                     if (backStackSize < fragmentCount) {
-                        k recentFragment = e().e().get(backStackSize - 1);
+                        Fragment recentFragment = getSupportFragmentManager().getFragments().get(backStackSize - 1);
                         if (recentFragment != null && recentFragment instanceof Refreshable) {
                             ((Refreshable) recentFragment).refresh();
                         }
@@ -285,10 +286,10 @@ public class MainActivity extends c
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_back) {
-            e().b();
+            getSupportFragmentManager().popBackStack();
             // Compared with 1 here but with 0 in onBackPressed, which checks after its super call.
-            if (e().d() == 1) {
-                org.greenrobot.eventbus.c.a().c(TrackingEvent.MAIN_MENU_DISPLAYED);
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
             }
         }
 
@@ -317,12 +318,12 @@ public class MainActivity extends c
         super.onStart();
         // Paired with the call in onStop, so onAppEvent is reached only between onStart and
         // onStop. ThreadMode.MAIN delivers it on the main thread.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

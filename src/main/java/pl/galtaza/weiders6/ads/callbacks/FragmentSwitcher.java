@@ -1,7 +1,7 @@
 package pl.galtaza.weiders6.ads.callbacks;
 
-import android.support.v4.app.k;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import pl.galtaza.weiders6.ads.R;
 
@@ -10,18 +10,18 @@ import pl.galtaza.weiders6.ads.R;
  */
 public class FragmentSwitcher implements Callback {
 
-   private k fragment;
-   private l activity;
+   private Fragment fragment;
+   private FragmentActivity activity;
    private int containerId;
    
    /**
     * Uses R.id.page_view_frame as the container.
     */
-   public FragmentSwitcher(final k fragment, final l activity){
+   public FragmentSwitcher(final Fragment fragment, final FragmentActivity activity){
       this(fragment, activity, R.id.page_view_frame);
    }
    
-   public FragmentSwitcher(final k fragment, final l activity, final int containerId){
+   public FragmentSwitcher(final Fragment fragment, final FragmentActivity activity, final int containerId){
       this.fragment = fragment;
       this.activity = activity;
       this.containerId = containerId;
@@ -31,8 +31,8 @@ public class FragmentSwitcher implements Callback {
    public void invoke(){
       
       // The only non-id argument in the chain is a null string.
-      activity.e().a().a(containerId, fragment)
-         .a((String)null).a();
+      activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
+         .addToBackStack((String)null).commit();
 
    }
    

@@ -1,7 +1,7 @@
 package pl.galtaza.weiders6.ads.exercise;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import pl.galtaza.weiders6.ads.R;
 
-public class ExerciseDescriptionFragment extends k {
+public class ExerciseDescriptionFragment extends Fragment {
 
     /**
      * Kept within 1 to 6 by the wrap-around in the previous and next methods. It starts from the
@@ -39,12 +39,12 @@ public class ExerciseDescriptionFragment extends k {
     }
 
     /**
-     * Gets the freshly inflated view from a(LayoutInflater, ...) and null from the button
-     * handlers, which then look their views up through o().
+     * Gets the freshly inflated view from onCreateView and null from the button
+     * handlers, which then look their views up through getView().
      */
     private void updateExerciseViews(View containerView) {
         if (containerView == null) {
-            containerView = o();
+            containerView = getView();
         }
         // If currentExercise is outside 1 to 6, all three ids stay 0 and are passed to the setters
         // as they are.
@@ -91,12 +91,12 @@ public class ExerciseDescriptionFragment extends k {
         ExerciseDescriptionFragment exerciseDescriptionFragment = new ExerciseDescriptionFragment();
         Bundle bundle = new Bundle(1);
         bundle.putSerializable("EXTRA_EXERCISE_NUMBER", i);
-        exerciseDescriptionFragment.g(bundle);
+        exerciseDescriptionFragment.setArguments(bundle);
         return exerciseDescriptionFragment;
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.fragment_exercise_description, container, false);
 
         // Fills in the title, text and image for the starting exercise before the view is
@@ -122,16 +122,16 @@ public class ExerciseDescriptionFragment extends k {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        d(true);
+    public void onCreate(Bundle bundle) {
+        setHasOptionsMenu(true);
         // A missing key reads as 0, which matches none of the exercise cases.
-        currentExercise = g().getInt("EXTRA_EXERCISE_NUMBER");
-        super.a(bundle);
+        currentExercise = getArguments().getInt("EXTRA_EXERCISE_NUMBER");
+        super.onCreate(bundle);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuinflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
         menuinflater.inflate(R.menu.menu_with_back, menu);
-        super.a(menu, menuinflater);
+        super.onCreateOptionsMenu(menu, menuinflater);
     }
 }

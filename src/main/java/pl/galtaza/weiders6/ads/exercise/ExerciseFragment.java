@@ -63,14 +63,14 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
      */
     protected void togglePlayback() {
         if( player.isFinished() ) {
-            org.greenrobot.eventbus.c.a().c(TrackingEvent.EXERCISE_FINISHED);
+            org.greenrobot.eventbus.EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
             getActivity().getSupportFragmentManager().popBackStack();
         }
         if( player.isPaused() ) {
             player.setPaused(false);
             controlButton.setText(R.string.pause);
             // This posts the start event on every resume from pause, not only the first one.
-            org.greenrobot.eventbus.c.a().c(TrackingEvent.EXERCISE_STARTED);
+            org.greenrobot.eventbus.EventBus.getDefault().post(TrackingEvent.EXERCISE_STARTED);
         } else {
             player.setPaused(true);
             controlButton.setText(R.string.play);
@@ -428,8 +428,8 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
         controlButton.setText(R.string.back);
 
         // The entry is built from the plan's current day before advanceAndCheck runs below.
-        ProgressRecord pr= ProgressRecord.createTraining(exercisePlan.getCurrentDay(), exercisePlan.getLastSessionDate());
-        new DiaryDatabase(ExerciseFragment.this.getActivity().getApplicationContext()).insertEntry(pr);
+        ProgressRecord pr= ProgressRecord.createTraining(exercisePlan.getCurrentDay(), 0);
+        new DiaryDatabase(ExerciseFragment.this.getActivity().getApplicationContext()).saveEntry(pr);
 
         new AdScheduler().advanceAndCheck(exercisePlan,getActivity().getApplicationContext());
     }
@@ -498,7 +498,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
     public void onStop() {
         // player is created in onCreateView, so this assumes the view was built before the
         // fragment stops.
-        player.setStopped(true);
+        player.setCancelled(true);
 
         super.onStop();
     }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,7 +30,7 @@ import pl.galtaza.weiders6.ads.util.PropertiesDB;
  * Main screen: forwards button presses to MainMenuListener and shows the progress day from
  * UserProfile, reloaded by refresh.
  */
-public class MainMenuFragment extends k implements Refreshable {
+public class MainMenuFragment extends Fragment implements Refreshable {
 
 	private MainMenuListener listener;
 	private UserProfile challengeProgress;
@@ -41,15 +41,15 @@ public class MainMenuFragment extends k implements Refreshable {
     }
 
     private void showChallengeDialog() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(h());
-        alertDialog.setTitle(a(R.string.challenge_yourself));
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setTitle(getString(R.string.challenge_yourself));
         alertDialog.setMessage(R.string.challenge_yourself_dialog_question);
-        alertDialog.setPositiveButton(a(R.string.yes), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 showChallengeInputDialog();
             }
         });
-        alertDialog.setNegativeButton(a(R.string.no), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
@@ -60,20 +60,20 @@ public class MainMenuFragment extends k implements Refreshable {
      * Asks for a whole number and stores it as a chapter record in DiaryDatabase.
      */
     private void showChallengeInputDialog() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(h());
-        alertDialog.setTitle(a(R.string.challenge_yourself_second_header));
-        final EditText input = new EditText(h());
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setTitle(getString(R.string.challenge_yourself_second_header));
+        final EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        LinearLayout linearLayout = new LinearLayout(h());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(20,0,30,0);
         linearLayout.addView(input,linearParams );
         alertDialog.setView(linearLayout);
 
-        alertDialog.setPositiveButton(a(R.string.save), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Empty input, text that fails to parse (including values beyond int range) and
                 // negative numbers are dropped silently. The dialog closes with nothing saved and
@@ -89,13 +89,13 @@ public class MainMenuFragment extends k implements Refreshable {
                     if(number>=0) {
                         // Zero is accepted. A new DiaryDatabase is created on the application
                         // context for each save.
-                        new DiaryDatabase(h().getApplicationContext()).saveEntry(ProgressRecord.createChapter(number));
-                        Toast.makeText(h(), R.string.challenge_saved, Toast.LENGTH_LONG).show();
+                        new DiaryDatabase(getActivity().getApplicationContext()).saveEntry(ProgressRecord.createChapter(number));
+                        Toast.makeText(getActivity(), R.string.challenge_saved, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         });
-        alertDialog.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
@@ -109,7 +109,7 @@ public class MainMenuFragment extends k implements Refreshable {
     private void updateProgressText() {
         // Every "X" in progress_day is replaced by the day number. For example, "Day X" with day 5
         // gives "Day 5". challengeProgress must already be loaded.
-        progressDayText.setText(a(R.string.progress_day).replace("X", "" + challengeProgress.getProgressDay()));
+        progressDayText.setText(getString(R.string.progress_day).replace("X", "" + challengeProgress.getCurrentDay()));
     }
 
     public static final MainMenuFragment newInstance() {
@@ -120,12 +120,12 @@ public class MainMenuFragment extends k implements Refreshable {
     @Override
     public void refresh() {
         // Reads the profile again on every call instead of keeping a cached copy.
-        challengeProgress = UserProfile.load(new PropertiesDB(h()));
+        challengeProgress = UserProfile.load(new PropertiesDB(getActivity()));
         updateProgressText();
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
     	View view = layoutinflater.inflate(R.layout.fragment_main_menu,container,false); 
     	// Premium users get no shop button. Its click listener is still attached below, on the
     	// hidden view.
@@ -169,30 +169,30 @@ public class MainMenuFragment extends k implements Refreshable {
     }
     
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // The activity must implement MainMenuListener, or this cast throws ClassCastException.
         listener = (MainMenuListener) activity;
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        d(true);
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        setHasOptionsMenu(true);
+        super.onCreate(bundle);
     }
     
     @Override
-    public void a(Menu menu, MenuInflater menuinflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater) {
         // Uses the main menu, unlike the back menu of the other screens.
         menuinflater.inflate(R.menu.main, menu);
-        super.a(menu, menuinflater);
+        super.onCreateOptionsMenu(menu, menuinflater);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        // Runs after super.d, so the progress text is rebuilt from freshly loaded data every time
-        // d(Bundle) is called.
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Runs after super.onActivityCreated, so the progress text is rebuilt from freshly loaded data every time
+        // onActivityCreated is called.
         refresh();
     }
 

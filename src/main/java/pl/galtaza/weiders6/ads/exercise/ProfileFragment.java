@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -36,7 +36,7 @@ import pl.galtaza.weiders6.ads.util.PropertiesDB;
  * diary table. The columns are parallel vertical lists kept in step by index, so each diary entry
  * adds exactly one view to every column.
  */
-public class ProfileFragment extends k {
+public class ProfileFragment extends Fragment {
     private UserProfile profile;
     private LinearLayout dateColumn;
     private LinearLayout descriptionColumn;
@@ -62,20 +62,20 @@ public class ProfileFragment extends k {
      * afterwards.
      */
     private void showClearDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(h());
-        alert.setTitle(a(R.string.profile_clear_diary));
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        alert.setTitle(getString(R.string.profile_clear_diary));
         alert.setMessage(R.string.profile_clear_diary_msg);
 
-        alert.setPositiveButton(a(R.string.yes), new DialogInterface.OnClickListener()
+        alert.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int whichButton)
             {
-                new DiaryDatabase(h().getApplicationContext()).clearEntries();
+                new DiaryDatabase(getActivity().getApplicationContext()).clearEntries();
                 reloadTable();
             }
         });
 
-        alert.setNegativeButton(a(R.string.no), new DialogInterface.OnClickListener()
+        alert.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
@@ -85,14 +85,14 @@ public class ProfileFragment extends k {
     }
 
     private void showSetDayDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(h());
-        alert.setTitle(a(R.string.profile_set_day_header));
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        alert.setTitle(getString(R.string.profile_set_day_header));
 
-        final EditText input = new EditText(h());
+        final EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-        LinearLayout ll = new LinearLayout(h());
+        LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams textBoxLp = new LinearLayout.LayoutParams(
@@ -106,7 +106,7 @@ public class ProfileFragment extends k {
         ll.addView(input, textBoxLp);
         alert.setView(ll);
 
-        alert.setPositiveButton(a(R.string.save), new DialogInterface.OnClickListener()
+        alert.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int whichButton)
             {
@@ -125,15 +125,15 @@ public class ProfileFragment extends k {
                     // dialog with no change.
                     if(newDay > 0 && newDay < 43) {
                         profile.setCurrentDay(newDay);
-                        // Saved at once, not just when q runs.
-                        profile.save(new PropertiesDB(h()));
+                        // Saved at once, not just when onPause runs.
+                        profile.save(new PropertiesDB(getActivity()));
                         reloadTable();
                     }
                 }
             }
         });
 
-        alert.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener()
+        alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
@@ -147,7 +147,7 @@ public class ProfileFragment extends k {
     }
 
     /**
-     * Rebuilds the whole table from the diary. Profile must already be loaded by a(Bundle), since
+     * Rebuilds the whole table from the diary. Profile must already be loaded by onCreate, since
      * it is read here first.
      */
     private void reloadTable() {
@@ -167,7 +167,7 @@ public class ProfileFragment extends k {
         sizeColumn.addView(sizeHeader);
         weightColumn.addView(weightHeader);
 
-        DiaryDatabase diary = new DiaryDatabase(h().getApplicationContext());
+        DiaryDatabase diary = new DiaryDatabase(getActivity().getApplicationContext());
         List<ProgressRecord> list = diary.getAllEntries();
         // Reset before the rows are added, because addRow increments it for every filled cell.
         filledCount = 0;
@@ -181,11 +181,11 @@ public class ProfileFragment extends k {
      * Only informs; OK dismisses and no purchase is started here.
      */
     private void showBuyProDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(h());
-        alert.setTitle(a(R.string.profile_buy_pro_header));
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        alert.setTitle(getString(R.string.profile_buy_pro_header));
         alert.setMessage(R.string.profile_buy_pro_text);
 
-        alert.setPositiveButton(a(R.string.ok), new DialogInterface.OnClickListener()
+        alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int whichButton)
             {
@@ -214,7 +214,7 @@ public class ProfileFragment extends k {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
 
-        Resources r = i();
+        Resources r = getResources();
         // Text cells get 10dp above and below, icon cells 4dp. At density 1.5 that is 15px and 6px
         // after rounding.
         float pxTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics());
@@ -224,25 +224,25 @@ public class ProfileFragment extends k {
         float pxBottom2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics());
         doubleRowParams.setMargins(0, Math.round(pxTop2), 0, Math.round(pxBottom2));
 
-        TextView dateText = new TextView(h());
+        TextView dateText = new TextView(getActivity());
         dateText.setText(record.getDate() + "");
         dateText.setGravity(Gravity.CENTER);
-        dateText.setTextAppearance(h().getApplicationContext(), R.style.default_text);
+        dateText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
 
-        TextView descriptionText = new TextView(h());
+        TextView descriptionText = new TextView(getActivity());
         // Type "tr" uses the exercise-day string and any other type the challenge string. Every
         // "XXX" in it becomes the record number, e.g. 7 gives "7" in place of "XXX".
-        String type = "tr".equals(record.getType()) ? a(R.string.profile_table_exercise_day) : a(R.string.profile_table_challenge);
+        String type = "tr".equals(record.getType()) ? getString(R.string.profile_table_exercise_day) : getString(R.string.profile_table_challenge);
         descriptionText.setText(type.replace("XXX", "" + record.getNumber()));
         descriptionText.setGravity(Gravity.CENTER);
-        descriptionText.setTextAppearance(h().getApplicationContext(), R.style.default_text);
+        descriptionText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
 
         dateColumn.addView(dateText, rowParams);
         descriptionColumn.addView(descriptionText, rowParams);
 
         // The size column shows getDetail and the weight column shows getLabel.
         if(record.getDetail().isEmpty()) {
-            ImageView sizeIcon = new ImageView(h());
+            ImageView sizeIcon = new ImageView(getActivity());
             sizeIcon.setImageResource(R.drawable.add_entry_icon);
             // The record rides on the view's tag, so the click handler edits the same object the
             // row was built from.
@@ -255,10 +255,10 @@ public class ProfileFragment extends k {
             });
             sizeColumn.addView(sizeIcon, doubleRowParams);
         } else {
-            TextView sizeText = new TextView(h());
+            TextView sizeText = new TextView(getActivity());
             sizeText.setText(record.getDetail() + "");
             sizeText.setGravity(Gravity.CENTER);
-            sizeText.setTextAppearance(h().getApplicationContext(), R.style.default_text);
+            sizeText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
             sizeText.setTag(record);
             sizeText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -271,7 +271,7 @@ public class ProfileFragment extends k {
         }
 
         if(record.getLabel().isEmpty()) {
-            ImageView weightIcon = new ImageView(h());
+            ImageView weightIcon = new ImageView(getActivity());
             weightIcon.setImageResource(R.drawable.add_entry_icon);
             weightIcon.setTag(record);
             weightIcon.setOnClickListener(new View.OnClickListener() {
@@ -282,11 +282,11 @@ public class ProfileFragment extends k {
             });
             weightColumn.addView(weightIcon, doubleRowParams);
         } else {
-            TextView weightText = new TextView(h());
+            TextView weightText = new TextView(getActivity());
             weightText.setText(record.getLabel() + "");
             weightText.setGravity(Gravity.CENTER);
             weightText.setTag(record);
-            weightText.setTextAppearance(h().getApplicationContext(), R.style.default_text);
+            weightText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
             weightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -303,14 +303,14 @@ public class ProfileFragment extends k {
         if(!PaymentManager.getInstance().isPremium() && filledCount >= 1) {
             showBuyProDialog();
         } else {
-            AlertDialog.Builder alert = new AlertDialog.Builder(h());
-            alert.setTitle(a(R.string.profile_set_weight_header));
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+            alert.setTitle(getString(R.string.profile_set_weight_header));
 
-            final EditText input = new EditText(h());
+            final EditText input = new EditText(getActivity());
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
             input.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-            LinearLayout ll = new LinearLayout(h());
+            LinearLayout ll = new LinearLayout(getActivity());
             ll.setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams textBoxLp = new LinearLayout.LayoutParams(
@@ -323,7 +323,7 @@ public class ProfileFragment extends k {
             ll.addView(input, textBoxLp);
             alert.setView(ll);
 
-            alert.setPositiveButton(a(R.string.save), new DialogInterface.OnClickListener()
+            alert.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int whichButton)
                 {
@@ -340,7 +340,7 @@ public class ProfileFragment extends k {
                         // is saved as "75".
                         if(newWeight > 0) {
                             record.setLabel("" + newWeight);
-                            DiaryDatabase diary = new DiaryDatabase(h().getApplicationContext());
+                            DiaryDatabase diary = new DiaryDatabase(getActivity().getApplicationContext());
                             // The record object is changed in place and then written. reloadTable
                             // redraws it and recounts filledCount.
                             diary.saveEntry(record);
@@ -350,7 +350,7 @@ public class ProfileFragment extends k {
                 }
             });
 
-            alert.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener()
+            alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
@@ -365,14 +365,14 @@ public class ProfileFragment extends k {
         if(!PaymentManager.getInstance().isPremium() && filledCount >= 1) {
             showBuyProDialog();
         } else {
-            AlertDialog.Builder alert = new AlertDialog.Builder(h());
-            alert.setTitle(a(R.string.profile_set_size_header));
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+            alert.setTitle(getString(R.string.profile_set_size_header));
 
-            final EditText input = new EditText(h());
+            final EditText input = new EditText(getActivity());
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
             input.setRawInputType(Configuration.KEYBOARD_12KEY);
 
-            LinearLayout ll = new LinearLayout(h());
+            LinearLayout ll = new LinearLayout(getActivity());
             ll.setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams textBoxLp = new LinearLayout.LayoutParams(
@@ -385,7 +385,7 @@ public class ProfileFragment extends k {
             ll.addView(input, textBoxLp);
             alert.setView(ll);
 
-            alert.setPositiveButton(a(R.string.save), new DialogInterface.OnClickListener()
+            alert.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int whichButton)
                 {
@@ -401,7 +401,7 @@ public class ProfileFragment extends k {
                         // becomes "60".
                         if(newSize > 0) {
                             record.setDetail("" + newSize);
-                            DiaryDatabase diary = new DiaryDatabase(h().getApplicationContext());
+                            DiaryDatabase diary = new DiaryDatabase(getActivity().getApplicationContext());
                             diary.saveEntry(record);
                             reloadTable();
                         }
@@ -409,7 +409,7 @@ public class ProfileFragment extends k {
                 }
             });
 
-            alert.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener()
+            alert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
@@ -423,7 +423,7 @@ public class ProfileFragment extends k {
      * click handlers are attached after the table is filled.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewToReturn = inflater.inflate(R.layout.fragment_profile, container, false);
 
         currentDayText = (TextView) viewToReturn.findViewById(R.id.currentDayTxt);
@@ -458,32 +458,32 @@ public class ProfileFragment extends k {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        d(true);
-        PropertiesDB props = new PropertiesDB(h());
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        PropertiesDB props = new PropertiesDB(getActivity());
         // Loaded here because reloadTable and the day dialog read profile.
         profile = UserProfile.load(props);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Adds the profile menu entries.
         inflater.inflate(R.menu.profile, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         // Writes the profile back, including the current day and any changes made through its
         // setters.
-        PropertiesDB props = new PropertiesDB(h());
+        PropertiesDB props = new PropertiesDB(getActivity());
         profile.save(props);
-        super.q();
+        super.onPause();
     }
 }

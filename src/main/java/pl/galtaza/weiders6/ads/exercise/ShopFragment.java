@@ -1,7 +1,7 @@
 package pl.galtaza.weiders6.ads.exercise;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,9 +15,9 @@ import pl.galtaza.weiders6.ads.payment.PaymentManager;
  * Screen with a single button that starts the pro purchase. ProfileFragment limits diary edits by
  * PaymentManager.isPremium.
  */
-public class ShopFragment extends k {
+public class ShopFragment extends Fragment {
     private void purchasePro() {
-        PaymentManager.getInstance().purchase(h());
+        PaymentManager.getInstance().purchase(getActivity());
     }
 
     public static final ShopFragment newInstance() {
@@ -25,7 +25,7 @@ public class ShopFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewToReturn = inflater.inflate(R.layout.fragment_shop, container, false);
         viewToReturn.findViewById(R.id.buy_pro_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,15 +37,15 @@ public class ShopFragment extends k {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        d(true);
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Uses the back-button menu instead of a screen-specific one.
         inflater.inflate(R.menu.menu_with_back, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

@@ -73,7 +73,7 @@ public class PlayStorePaymentsStrategy implements PaymentStrategy {
 
 			Log.d("PlayStorePaymentsStrategy", "Purchase successful.");
 
-			if (purchase.getSku().equals("premium")) {
+			if (purchase.getProductId().equals("premium")) {
 				Log.d("PlayStorePaymentsStrategy", "Purchase is premium upgrade. Congratulating user.");
 				premium = true;
 				PropertiesDB sp = new PropertiesDB(context);
