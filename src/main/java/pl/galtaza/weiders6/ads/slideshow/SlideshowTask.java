@@ -46,12 +46,12 @@ public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
    }
    
    /**
-    * Waits while paused before starting. finished becomes true only after every slide plays, so a
-    * cancel leaves it false.
+    * Waits while paused, unless cancelled, before starting. finished becomes true only after every
+    * slide plays, so a cancel leaves it false.
     */
    protected Void playSlides(Slide... slides){
       
-      while (paused){
+      while (paused && !cancelled){
          try {
             Thread.sleep(300);
          } catch (InterruptedException ie) {
