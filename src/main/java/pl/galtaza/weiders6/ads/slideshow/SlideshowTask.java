@@ -17,9 +17,9 @@ import pl.galtaza.weiders6.ads.util.BitmapSampler;
  */
 public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
 
-   private boolean cancelled = false;
+   private volatile boolean cancelled = false;
     
-   private boolean paused = false;
+   private volatile boolean paused = false;
    
    private boolean finished = false;
    
