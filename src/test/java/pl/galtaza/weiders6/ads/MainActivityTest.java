@@ -57,7 +57,10 @@ public class MainActivityTest extends AppTest {
         final MainActivity activity = start();
         final LinearLayout container = (LinearLayout) activity.findViewById(R.id.baner_container);
         waitUntil(() -> container.getChildCount() == 1);
-        assertEquals(1, ((e) container.getChildAt(0)).loads);
+        e banner = (e) container.getChildAt(0);
+        assertEquals(1, banner.loads);
+        waitUntil(() -> !banner.isLayoutRequested());
+        assertTrue(activity.findViewById(R.id.page_view_frame).getHeight() > banner.getHeight());
         assertEquals(1, h.last.loads);
         assertTrue(com.facebook.ads.g.last.loadAsked);
         waitUntil(() -> new PropertiesDB(activity).getString("premium") != null);
