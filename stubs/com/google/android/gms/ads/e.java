@@ -23,10 +23,6 @@ public class e extends View {
     /** Measures to the ad size, in pixels for the screen's density. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (size == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
         float density = getResources().getDisplayMetrics().density;
         setMeasuredDimension(resolveSize(Math.round(size.width * density), widthMeasureSpec),
                 resolveSize(Math.round(size.height * density), heightMeasureSpec));
