@@ -133,7 +133,7 @@ public class PageCounter extends ProgressHandler {
       String pageText = pageString.replace("xx", "" + (progressEvent.getPageNumber() + 
          pageOffset));
       pageText = totalOverride == 0 ? 
-         pageText.replace("yy", "" + progressEvent.getPageNumber())
+         pageText.replace("yy", "" + totalPages)
          : pageText.replace("yy", "" + totalOverride);
       // The page line is blanked only when both name and description are null.
       if (slide.getDescription() == null && slide.getName() == null){

@@ -107,6 +107,8 @@ public class SlideshowTaskTest {
         assertEquals("2 of 6", title.getText().toString());
         assertEquals("3 of 3", description.getText().toString());
         assertEquals("9 of 12", page.getText().toString());
+        counter(false).onProgress(new ProgressEvent(1, 0, 1, 1, 1, 2, 7, new Slide("2", "3"), R.drawable.img0));
+        assertEquals("2 of 3", page.getText().toString());
 
         counter.onProgress(new ProgressEvent(1, 0, 1, 1, 1, 1, 1, new Slide(null, null), R.drawable.img0));
         assertEquals("", title.getText().toString());
