@@ -71,6 +71,7 @@ public class DiaryDatabase extends SQLiteOpenHelper {
                if (cursor.moveToFirst()){
                   result = true;
                }
+               cursor.close();
                database.close();
          }
                   
@@ -133,12 +134,14 @@ public class DiaryDatabase extends SQLiteOpenHelper {
          if (cursor.moveToFirst()){
             diaryEntries.add(readEntry(cursor));  
          }else{
+            cursor.close();
             database.close();
             return diaryEntries;
          }
          while (cursor.moveToNext()){
             diaryEntries.add(readEntry(cursor));  
          }
+         cursor.close();
          database.close();
       }
       

@@ -56,9 +56,11 @@ public class PropertiesDB extends SQLiteOpenHelper {
             Cursor cursor = db.query("PropertiesDB", new String[]{"key", "value"}, "key = ?", new String[]{key}, null, null, null);
             if(!cursor.moveToFirst()) {
                 hasKey = false;
+                cursor.close();
                 db.close();
             } else {
                 hasKey = true;
+                cursor.close();
                 db.close();
             }
         }
@@ -82,10 +84,12 @@ public class PropertiesDB extends SQLiteOpenHelper {
         if(db != null) {
             Cursor cursor = db.query("PropertiesDB", new String[]{"key", "value"}, "key = ?", new String[]{key}, null, null, null);
             if(!cursor.moveToFirst()) {
+                cursor.close();
                 db.close();
             } else {
                 // Index 1 is "value", following the projection order above.
                 result = cursor.getString(1);
+                cursor.close();
                 db.close();
             }
         }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,12 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.galtaza.weiders6.ads.AppTest;
 import pl.galtaza.weiders6.ads.MainActivity;
@@ -178,6 +181,33 @@ public class ScreensTest extends AppTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, UserProfile.load(properties).getCurrentDay());
+    }
+
+    @Test
+    public void theDiaryAndTheSettingsCloseEveryCursor() {
+        AtomicInteger leaks = new AtomicInteger();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedClosableObjects()
+                .detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, v -> leaks.incrementAndGet()).build());
+        try {
+            DiaryDatabase diary = new DiaryDatabase(RuntimeEnvironment.getApplication());
+            diary.getAllEntries();
+            ProgressRecord entry = ProgressRecord.createChapter(5);
+            diary.saveEntry(entry);
+            diary.saveEntry(entry);
+            assertEquals(1, diary.getAllEntries().size());
+            PropertiesDB properties = new PropertiesDB(RuntimeEnvironment.getApplication());
+            properties.putString("key", "a");
+            properties.putString("key", "b");
+            assertEquals("b", properties.getString("key"));
+            assertNull(properties.getString("none"));
+            for (int i = 0; i < 3; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        assertEquals(0, leaks.get());
     }
 
     private static void launches(Context context, long count, long firstLaunch) {
