@@ -65,6 +65,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
         if( player.isFinished() ) {
             org.greenrobot.eventbus.EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
             getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
         if( player.isPaused() ) {
             player.setPaused(false);
@@ -501,6 +502,13 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
         player.setCancelled(true);
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pool and its clips are loaded again in onCreateView when the view comes back.
+        soundPool.release();
+        super.onDestroyView();
     }
 
     @Override
