@@ -8,9 +8,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -30,14 +37,14 @@ import pl.galtaza.weiders6.ads.payment.PlayStorePaymentsStrategy;
 import pl.galtaza.weiders6.ads.util.AppRater;
 
 public class MainActivity extends AppCompatActivity
-        implements com.b.a.b, i, CallbackRegistrar, MainMenuFragment.MainMenuListener {
+        implements FlurryAgentListener, InterstitialAdListener, CallbackRegistrar, MainMenuFragment.MainMenuListener {
 
-    private com.google.android.gms.ads.e banner;
-    private h interstitial;
+    private AdView banner;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
     private boolean facebookAdLoaded = false;
     private boolean adPending = false;
     private int fragmentCount = 0;
-    private g facebookInterstitial;
+    private InterstitialAd facebookInterstitial;
 
     /**
      * Attempts to load Facebook interstitial.
@@ -46,31 +53,31 @@ public class MainActivity extends AppCompatActivity
         // Cleared before the new request so showInterstitial never reuses a Facebook ad that was
         // already shown. Only the success callback sets it again.
         facebookAdLoaded = false;
-        facebookInterstitial = new g(this, "YOUR_FACEBOOK_PLACEMENT_ID");
-        facebookInterstitial.a(this);
-        facebookInterstitial.a();
+        facebookInterstitial = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookInterstitial.setAdListener(this);
+        facebookInterstitial.loadAd();
     }
 
     /**
      * Attepts to load Admob interstitial.
      */
     private void loadAdMobInterstitial() {
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a()
-                .a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
     }
 
     /**
      * Returns true when an ad was shown. Facebook is tried first, and AdMob only when
-     * interstitial.a() returns true. A shown Facebook ad is replaced at once by a new load.
+     * interstitial.isLoaded() returns true. A shown Facebook ad is replaced at once by a new load.
      */
     private boolean showInterstitial() {
         boolean showed = true;
         if (facebookAdLoaded) {
-            facebookInterstitial.b();
+            facebookInterstitial.show();
             loadFacebookInterstitial();
-        } else if (interstitial.a()) {
-            interstitial.b();
+        } else if (interstitial.isLoaded()) {
+            interstitial.show();
         } else {
             showed = false;
         }
@@ -79,14 +86,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(com.facebook.ads.a ad) {
+    public void onAdLoaded(Ad ad) {
         // Only success sets the flag. After an error it stays false, and showInterstitial falls
         // back to AdMob.
         facebookAdLoaded = true;
     }
 
     @Override
-    public void a(com.facebook.ads.a ad, com.facebook.ads.b error) {
+    public void onError(Ad ad, AdError error) {
     }
 
     @Override
@@ -96,19 +103,19 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void b(com.facebook.ads.a ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void c(com.facebook.ads.a ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void d(com.facebook.ads.a ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void h_() {
+    public void onSessionStarted() {
     }
 
     /**
@@ -132,15 +139,15 @@ public class MainActivity extends AppCompatActivity
             // The banner is added only while the container still has zero height. If it already
             // has height, nothing is loaded and banner stays null.
             if (container.getHeight() == 0) {
-                banner = new com.google.android.gms.ads.e(MainActivity.this);
-                banner.setAdSize(com.google.android.gms.ads.d.g);
+                banner = new AdView(MainActivity.this);
+                banner.setAdSize(AdSize.SMART_BANNER);
                 banner.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
                 // Clears the container first so it never holds more than one banner.
                 container.removeAllViews();
                 container.addView(banner);
-                com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a()
-                        .a();
-                banner.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                banner.loadAd(adRequest);
             }
         }
     }
@@ -184,7 +191,7 @@ public class MainActivity extends AppCompatActivity
                 if (showInterstitial()) {
                     adPending = false;
                 } else {
-                    com.b.a.a.a("NoAddToShow-Finish");
+                    FlurryAgent.logEvent("NoAddToShow-Finish");
                 }
             }
         }
@@ -195,7 +202,7 @@ public class MainActivity extends AppCompatActivity
                     if (showInterstitial()) {
                         adPending = false;
                     } else {
-                        com.b.a.a.a("NoAddToShow-Back");
+                        FlurryAgent.logEvent("NoAddToShow-Back");
                     }
                 }
             }
@@ -216,7 +223,7 @@ public class MainActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new com.b.a.a.a_2().a(true).a(this).a(this, "YOUR_FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(true).withListener(this).build(this, "YOUR_FLURRY_API_KEY");
 
         setContentView(R.layout.activity_main);
 
@@ -233,14 +240,14 @@ public class MainActivity extends AppCompatActivity
 
             loadFacebookInterstitial();
 
-            interstitial = new h(this);
+            interstitial = new com.google.android.gms.ads.InterstitialAd(this);
             interstitial
-                    .a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                    .setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
 
-            // Each c() callback starts a fresh AdMob load. The first load is the call below.
-            interstitial.a(new com.google.android.gms.ads.a() {
+            // Each onAdOpened callback starts a fresh AdMob load. The first load is the call below.
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdOpened() {
                     loadAdMobInterstitial();
                 }
             });
@@ -277,7 +284,7 @@ public class MainActivity extends AppCompatActivity
     public void onDestroy() {
         // banner is null for premium users and whenever BannerLoadTask skipped creating it.
         if (banner != null) {
-            banner.c();
+            banner.destroy();
         }
 
         super.onDestroy();
@@ -299,7 +306,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPause() {
         if (banner != null) {
-            banner.b();
+            banner.pause();
         }
 
         super.onPause();
@@ -309,7 +316,7 @@ public class MainActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (banner != null) {
-            banner.a();
+            banner.resume();
         }
     }
 

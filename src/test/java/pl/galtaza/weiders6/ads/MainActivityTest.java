@@ -11,8 +11,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,12 +58,12 @@ public class MainActivityTest extends AppTest {
         final MainActivity activity = start();
         final LinearLayout container = (LinearLayout) activity.findViewById(R.id.baner_container);
         waitUntil(() -> container.getChildCount() == 1);
-        e banner = (e) container.getChildAt(0);
+        AdView banner = (AdView) container.getChildAt(0);
         assertEquals(1, banner.loads);
         waitUntil(() -> !banner.isLayoutRequested());
         assertTrue(activity.findViewById(R.id.page_view_frame).getHeight() > banner.getHeight());
-        assertEquals(1, h.last.loads);
-        assertTrue(com.facebook.ads.g.last.loadAsked);
+        assertEquals(1, InterstitialAd.last.loads);
+        assertTrue(com.facebook.ads.InterstitialAd.last.loadAsked);
         waitUntil(() -> new PropertiesDB(activity).getString("premium") != null);
         assertEquals("0", new PropertiesDB(activity).getString("premium"));
         assertFalse(PaymentManager.getInstance().isPremium());
@@ -73,7 +74,7 @@ public class MainActivityTest extends AppTest {
         ActivityController<MainActivity> controller = launch();
         final LinearLayout container = (LinearLayout) controller.get().findViewById(R.id.baner_container);
         waitUntil(() -> container.getChildCount() == 1);
-        e banner = (e) container.getChildAt(0);
+        AdView banner = (AdView) container.getChildAt(0);
         controller.pause();
         assertTrue(banner.paused);
         controller.resume();
@@ -84,41 +85,41 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aFinishedExerciseShowsAFilledFacebookAdAndLoadsTheNext() {
-        com.facebook.ads.g.fillNextLoad();
+        com.facebook.ads.InterstitialAd.fillNextLoad();
         start();
-        com.facebook.ads.g first = com.facebook.ads.g.last;
+        com.facebook.ads.InterstitialAd first = com.facebook.ads.InterstitialAd.last;
         EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
         assertTrue(first.shown);
-        assertNotSame(first, com.facebook.ads.g.last);
-        assertTrue(com.facebook.ads.g.last.loadAsked);
-        assertEquals(0, h.last.shows);
+        assertNotSame(first, com.facebook.ads.InterstitialAd.last);
+        assertTrue(com.facebook.ads.InterstitialAd.last.loadAsked);
+        assertEquals(0, InterstitialAd.last.shows);
     }
 
     @Test
     public void aShownAdMobAdReloadsAndIsOwedNoLonger() {
-        h.fillNextLoad();
+        InterstitialAd.fillNextLoad();
         start();
-        com.b.a.a.events.clear();
+        FlurryAgent.events.clear();
         EventBus.getDefault().post(TrackingEvent.EXERCISE_STARTED);
         EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
-        assertEquals(1, h.last.shows);
-        assertEquals(2, h.last.loads);
+        assertEquals(1, InterstitialAd.last.shows);
+        assertEquals(2, InterstitialAd.last.loads);
         EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
-        assertEquals(1, h.last.shows);
-        assertTrue(com.b.a.a.events.isEmpty());
+        assertEquals(1, InterstitialAd.last.shows);
+        assertTrue(FlurryAgent.events.isEmpty());
     }
 
     @Test
     public void anAdThatCouldNotBeShownStaysOwed() {
         start();
-        com.b.a.a.events.clear();
+        FlurryAgent.events.clear();
         EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
-        assertTrue(com.b.a.a.events.isEmpty());
+        assertTrue(FlurryAgent.events.isEmpty());
         EventBus.getDefault().post(TrackingEvent.EXERCISE_STARTED);
         EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
         EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
         EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
-        assertEquals(List.of("NoAddToShow-Finish", "NoAddToShow-Back", "NoAddToShow-Back"), com.b.a.a.events);
+        assertEquals(List.of("NoAddToShow-Finish", "NoAddToShow-Back", "NoAddToShow-Back"), FlurryAgent.events);
     }
 
     @Test

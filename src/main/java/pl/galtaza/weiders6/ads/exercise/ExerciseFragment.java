@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.flurry.android.FlurryAgent;
+
 import pl.galtaza.weiders6.ads.R;
 import pl.galtaza.weiders6.ads.events.TrackingEvent;
 import pl.galtaza.weiders6.ads.model.UserProfile;
@@ -478,7 +480,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
 
         super.onCreate(savedInstanceState);
 
-        com.b.a.a.a("ExerciseDay_"+this.exercisePlan.getCurrentDay());
+        FlurryAgent.logEvent("ExerciseDay_"+this.exercisePlan.getCurrentDay());
 
         if(!PaymentManager.getInstance().isPremium()) {
         }

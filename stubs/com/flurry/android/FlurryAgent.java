@@ -1,6 +1,7 @@
-// Stand-in for the Flurry analytics SDK (not served by any registry): logs events on this device
+// Stand-in for the Flurry analytics SDK, under its own names (Maven Central serves it, but it
+// reports to Flurry's servers, which no run here may reach): logs events on this device
 // only, sends nothing.
-package com.b.a;
+package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,37 +9,37 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a {
+public final class FlurryAgent {
     /** Every event logged, in order. */
     public static final List<String> events = new ArrayList<String>();
 
-    private a() {
+    private FlurryAgent() {
     }
 
     /** Logs an event. */
-    public static void a(String event) {
+    public static void logEvent(String event) {
         events.add(event);
         Log.i("Analytics", event);
     }
 
     /** Sets up and starts the session. */
-    public static class a_2 {
-        private b listener;
+    public static class Builder {
+        private FlurryAgentListener listener;
 
-        public a_2 a(boolean logEnabled) {
+        public Builder withLogEnabled(boolean logEnabled) {
             return this;
         }
 
-        public a_2 a(b listener) {
+        public Builder withListener(FlurryAgentListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Starts the session for this API key. */
-        public void a(Context context, String apiKey) {
+        public void build(Context context, String apiKey) {
             Log.i("Analytics", "session started");
             if (listener != null) {
-                listener.h_();
+                listener.onSessionStarted();
             }
         }
     }

@@ -1,21 +1,22 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): the banner view, a plain
-// empty view of its ad size that records what its host asks of it. No network.
+// Stand-in for the Google Mobile Ads SDK, under its own names (the real SDK asks Google's servers
+// for ads, which no run here may reach): the banner view, a plain empty view of its ad size that
+// records what its host asks of it. No network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class e extends View {
+public class AdView extends View {
     public int loads;
     public boolean paused;
     public boolean destroyed;
-    private d size;
+    private AdSize size;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
         requestLayout();
     }
@@ -31,23 +32,20 @@ public class e extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads a banner: without network nothing fills, the view stays empty. */
-    public void a(c request) {
+    /** Without network nothing fills, the view stays empty. */
+    public void loadAd(AdRequest request) {
         loads++;
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
         destroyed = true;
     }
 }
