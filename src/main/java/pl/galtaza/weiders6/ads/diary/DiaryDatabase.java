@@ -37,7 +37,7 @@ public class DiaryDatabase extends SQLiteOpenHelper {
    }
    
    /**
-    * Column 2 maps to number, 3 to detail and 4 to label. insertEntry and updateEntry use the same
+    * Column 2 maps to number, 3 to size and 4 to weight. insertEntry and updateEntry use the same
     * mapping in reverse.
     */
    private ProgressRecord readEntry(final Cursor cursor){
@@ -46,8 +46,8 @@ public class DiaryDatabase extends SQLiteOpenHelper {
       diaryEntry.setId(cursor.getLong(0));
       diaryEntry.setDate(cursor.getString(1));
       diaryEntry.setNumber(cursor.getString(2));
-      diaryEntry.setDetail(cursor.getString(3));
-      diaryEntry.setLabel(cursor.getString(4));
+      diaryEntry.setSize(cursor.getString(3));
+      diaryEntry.setWeight(cursor.getString(4));
       diaryEntry.setType(cursor.getString(5));
       return diaryEntry;
       
@@ -88,8 +88,8 @@ public class DiaryDatabase extends SQLiteOpenHelper {
             final ContentValues values = new ContentValues();
             values.put(ENTRY_DAY, diaryEntry.getDate());
             values.put(ENTRY_DESCRIPTION, diaryEntry.getNumber());
-            values.put(ENTRY_SIZE, diaryEntry.getDetail());
-            values.put(ENTRY_WEIGHT, diaryEntry.getLabel());
+            values.put(ENTRY_SIZE, diaryEntry.getSize());
+            values.put(ENTRY_WEIGHT, diaryEntry.getWeight());
             values.put(ENTRY_TYPE, diaryEntry.getType());
             database.update(DIARY_DATABASE_NAME, values, ENTRY_ID + " = ?",
                      new String[] { diaryEntry.getId().toString() });
@@ -104,8 +104,8 @@ public class DiaryDatabase extends SQLiteOpenHelper {
          final ContentValues values = new ContentValues();
          values.put(ENTRY_DAY, diaryEntry.getDate());
          values.put(ENTRY_DESCRIPTION, diaryEntry.getNumber());
-         values.put(ENTRY_SIZE, diaryEntry.getDetail());
-         values.put(ENTRY_WEIGHT, diaryEntry.getLabel());
+         values.put(ENTRY_SIZE, diaryEntry.getSize());
+         values.put(ENTRY_WEIGHT, diaryEntry.getWeight());
          values.put(ENTRY_TYPE, diaryEntry.getType());
          // insert returns -1 on failure. That id matches no row, so a later save inserts the entry
          // again.

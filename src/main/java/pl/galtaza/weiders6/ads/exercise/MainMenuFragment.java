@@ -89,7 +89,7 @@ public class MainMenuFragment extends Fragment implements Refreshable {
                     if(number>=0) {
                         // Zero is accepted. A new DiaryDatabase is created on the application
                         // context for each save.
-                        new DiaryDatabase(getActivity().getApplicationContext()).saveEntry(ProgressRecord.createChapter(number));
+                        new DiaryDatabase(getActivity().getApplicationContext()).saveEntry(ProgressRecord.createChallenge(number));
                         Toast.makeText(getActivity(), R.string.challenge_saved, Toast.LENGTH_LONG).show();
                     }
                 }

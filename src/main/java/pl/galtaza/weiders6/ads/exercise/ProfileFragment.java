@@ -240,8 +240,7 @@ public class ProfileFragment extends Fragment {
         dateColumn.addView(dateText, rowParams);
         descriptionColumn.addView(descriptionText, rowParams);
 
-        // The size column shows getDetail and the weight column shows getLabel.
-        if(record.getDetail().isEmpty()) {
+        if(record.getSize().isEmpty()) {
             ImageView sizeIcon = new ImageView(getActivity());
             sizeIcon.setImageResource(R.drawable.add_entry_icon);
             // The record rides on the view's tag, so the click handler edits the same object the
@@ -256,7 +255,7 @@ public class ProfileFragment extends Fragment {
             sizeColumn.addView(sizeIcon, doubleRowParams);
         } else {
             TextView sizeText = new TextView(getActivity());
-            sizeText.setText(record.getDetail() + "");
+            sizeText.setText(record.getSize() + "");
             sizeText.setGravity(Gravity.CENTER);
             sizeText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
             sizeText.setTag(record);
@@ -270,7 +269,7 @@ public class ProfileFragment extends Fragment {
             filledCount++;
         }
 
-        if(record.getLabel().isEmpty()) {
+        if(record.getWeight().isEmpty()) {
             ImageView weightIcon = new ImageView(getActivity());
             weightIcon.setImageResource(R.drawable.add_entry_icon);
             weightIcon.setTag(record);
@@ -283,7 +282,7 @@ public class ProfileFragment extends Fragment {
             weightColumn.addView(weightIcon, doubleRowParams);
         } else {
             TextView weightText = new TextView(getActivity());
-            weightText.setText(record.getLabel() + "");
+            weightText.setText(record.getWeight() + "");
             weightText.setGravity(Gravity.CENTER);
             weightText.setTag(record);
             weightText.setTextAppearance(getActivity().getApplicationContext(), R.style.default_text);
@@ -339,7 +338,7 @@ public class ProfileFragment extends Fragment {
                         // Zero is ignored. The value is stored as the parsed int's text, so "075"
                         // is saved as "75".
                         if(newWeight > 0) {
-                            record.setLabel("" + newWeight);
+                            record.setWeight("" + newWeight);
                             DiaryDatabase diary = new DiaryDatabase(getActivity().getApplicationContext());
                             // The record object is changed in place and then written. reloadTable
                             // redraws it and recounts filledCount.
@@ -400,7 +399,7 @@ public class ProfileFragment extends Fragment {
                         // Same rules as weight: positive only, leading zeros dropped, e.g. "060"
                         // becomes "60".
                         if(newSize > 0) {
-                            record.setDetail("" + newSize);
+                            record.setSize("" + newSize);
                             DiaryDatabase diary = new DiaryDatabase(getActivity().getApplicationContext());
                             diary.saveEntry(record);
                             reloadTable();

@@ -12,28 +12,28 @@ public class ProgressRecord {
 	private Long id;
 	private String date;
 	private String number;
-	private String label;
-	private String detail;
+	private String weight;
+	private String size;
 	private String type;
 	
-	public static ProgressRecord createChapter(int cd) {
+	public static ProgressRecord createChallenge(int result) {
 		ProgressRecord cr = new ProgressRecord();
 		cr.setType("ch");
-		cr.setNumber(cd+"");
-		cr.setLabel("");
-		cr.setDetail("");
+		cr.setNumber(result+"");
+		cr.setWeight("");
+		cr.setSize("");
 		DateFormat sdf = DateFormat.getDateInstance();
 		Calendar cal = Calendar.getInstance();
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
 		cr.setDate(sdf.format(cal.getTimeInMillis()).toString());
 		return cr;
 	}
-	public static ProgressRecord createTraining(int exs, long now) {
+	public static ProgressRecord createTraining(int day, long now) {
 		ProgressRecord cr = new ProgressRecord();
 		cr.setType("tr");
-		cr.setNumber(exs+"");
-		cr.setLabel("");
-		cr.setDetail("");
+		cr.setNumber(day+"");
+		cr.setWeight("");
+		cr.setSize("");
 		DateFormat sdf = DateFormat.getDateInstance();
 		if(now==0) {
 			Calendar cal = Calendar.getInstance();

@@ -113,7 +113,7 @@ public class ScreensTest extends AppTest {
         MainActivity activity = start();
         DiaryDatabase diary = new DiaryDatabase(activity);
         diary.saveEntry(ProgressRecord.createTraining(1, 0));
-        diary.saveEntry(ProgressRecord.createChapter(30));
+        diary.saveEntry(ProgressRecord.createChallenge(30));
         tap(activity, R.id.profile_btn);
         assertEquals("1", text(activity, R.id.currentDayTxt));
         assertEquals("1", text(activity, R.id.seriesTxt));
@@ -160,16 +160,16 @@ public class ScreensTest extends AppTest {
 
         sizes.getChildAt(1).performClick();
         answer("0", DialogInterface.BUTTON_POSITIVE);
-        assertEquals("", diary.getAllEntries().get(0).getDetail());
+        assertEquals("", diary.getAllEntries().get(0).getSize());
         sizes.getChildAt(1).performClick();
         answer("082", DialogInterface.BUTTON_POSITIVE);
-        assertEquals("82", diary.getAllEntries().get(0).getDetail());
+        assertEquals("82", diary.getAllEntries().get(0).getSize());
         assertEquals("82", ((TextView) sizes.getChildAt(1)).getText().toString());
 
         weights.getChildAt(1).performClick();
         AlertDialog buyPro = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.profile_buy_pro_header), shadowOf(buyPro).getTitle().toString());
-        assertEquals("", diary.getAllEntries().get(0).getLabel());
+        assertEquals("", diary.getAllEntries().get(0).getWeight());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ScreensTest extends AppTest {
         try {
             DiaryDatabase diary = new DiaryDatabase(RuntimeEnvironment.getApplication());
             diary.getAllEntries();
-            ProgressRecord entry = ProgressRecord.createChapter(5);
+            ProgressRecord entry = ProgressRecord.createChallenge(5);
             diary.saveEntry(entry);
             diary.saveEntry(entry);
             assertEquals(1, diary.getAllEntries().size());
