@@ -15,9 +15,9 @@ public class PageCounter extends ProgressHandler {
    private TextView titleView;
    private TextView pageView;
    private TextView descriptionView;
-   private TextView sizeView;
-   private TextView typeView;
-   private TextView weightView;
+   private TextView titleLabel;
+   private TextView pageLabel;
+   private TextView descriptionLabel;
    private int totalPages;
    /**
     * Added to the event's page number before display; for example, page 2 with offset 3 shows 5.
@@ -38,15 +38,15 @@ public class PageCounter extends ProgressHandler {
     * onProgress because both branches read timeView.
     */
    public PageCounter(Activity activity, TextView title, TextView page, TextView description, 
-      TextView size, TextView weight, TextView type, int totalPages){
+      TextView titleLabel, TextView descriptionLabel, TextView pageLabel, int totalPages){
       
     this.activity = activity;
     this.titleView = title;
     this.pageView = page;
     this.descriptionView = description;
-    this.sizeView = size;
-    this.weightView = weight;
-    this.typeView = type;
+    this.titleLabel = titleLabel;
+    this.descriptionLabel = descriptionLabel;
+    this.pageLabel = pageLabel;
     this.totalPages = totalPages;
     
    }
@@ -67,9 +67,9 @@ public class PageCounter extends ProgressHandler {
             titleView.setVisibility(View.GONE);
             pageView.setVisibility(View.GONE);
             descriptionView.setVisibility(View.GONE);
-            sizeView.setVisibility(View.GONE);
-            weightView.setVisibility(View.GONE);
-            typeView.setVisibility(View.GONE);
+            titleLabel.setVisibility(View.GONE);
+            descriptionLabel.setVisibility(View.GONE);
+            pageLabel.setVisibility(View.GONE);
          }
          
          if (timeView.getVisibility() == View.GONE){
@@ -104,9 +104,9 @@ public class PageCounter extends ProgressHandler {
             titleView.setVisibility(View.VISIBLE);
             pageView.setVisibility(View.VISIBLE);
             descriptionView.setVisibility(View.VISIBLE);
-            sizeView.setVisibility(View.VISIBLE);
-            weightView.setVisibility(View.VISIBLE);
-            typeView.setVisibility(View.VISIBLE);
+            titleLabel.setVisibility(View.VISIBLE);
+            descriptionLabel.setVisibility(View.VISIBLE);
+            pageLabel.setVisibility(View.VISIBLE);
          }
       
       }
