@@ -61,7 +61,7 @@ public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
       finished = false;
       
       long slideStartTime;
-      long cumulativePauseTime;
+      long playedTime;
       long prevTime;
       long currentTime;
       
@@ -113,12 +113,11 @@ public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
                long stepStart = System.currentTimeMillis();
                prevTime = stepStart;
                currentTime = stepStart;
-               cumulativePauseTime = 0;
+               playedTime = 0;
                
-               // Despite its name, cumulativePauseTime counts only unpaused time. The step ends
-               // once that time exceeds the step duration, so even a 0 ms step waits at least 1
-               // ms.
-               advanceToNextStep = cumulativePauseTime > step.getDuration();
+               // playedTime counts only unpaused time. The step ends once that time exceeds the
+               // step duration, so even a 0 ms step waits at least 1 ms.
+               advanceToNextStep = playedTime > step.getDuration();
                
                // Busy loop with no sleep, checked against cancel on every turn.
                while (!advanceToNextStep){
@@ -133,10 +132,10 @@ public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
                      // slideStartTime.
                      slideStartTime = currentTime - prevTime + slideStartTime;
                   }else{
-                     cumulativePauseTime += (currentTime - prevTime);
+                     playedTime += (currentTime - prevTime);
                   }
                
-                  advanceToNextStep = cumulativePauseTime > step.getDuration();
+                  advanceToNextStep = playedTime > step.getDuration();
                   prevTime = currentTime;
                   currentTime = System.currentTimeMillis();
                }
