@@ -24,7 +24,7 @@ import pl.galtaza.weiders6.ads.R;
 import pl.galtaza.weiders6.ads.events.TrackingEvent;
 import pl.galtaza.weiders6.ads.model.UserProfile;
 import pl.galtaza.weiders6.ads.payment.PaymentManager;
-import pl.galtaza.weiders6.ads.schedule.AdScheduler;
+import pl.galtaza.weiders6.ads.schedule.DayScheduler;
 import pl.galtaza.weiders6.ads.slideshow.PageCounter;
 import pl.galtaza.weiders6.ads.slideshow.Slide;
 import pl.galtaza.weiders6.ads.slideshow.SlideshowTask;
@@ -434,7 +434,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
         ProgressRecord pr= ProgressRecord.createTraining(exercisePlan.getCurrentDay(), 0);
         new DiaryDatabase(ExerciseFragment.this.getActivity().getApplicationContext()).saveEntry(pr);
 
-        new AdScheduler().advanceAndCheck(exercisePlan,getActivity().getApplicationContext());
+        new DayScheduler().advanceAndCheck(exercisePlan,getActivity().getApplicationContext());
     }
 
     public static ExerciseFragment newInstance() {

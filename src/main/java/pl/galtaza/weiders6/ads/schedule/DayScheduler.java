@@ -7,7 +7,7 @@ import java.util.Calendar;
 import pl.galtaza.weiders6.ads.model.UserProfile;
 import pl.galtaza.weiders6.ads.util.PropertiesDB;
 
-public class AdScheduler {
+public class DayScheduler {
     /**
      * Marks the current day finished, advances it (capped at 42) and stores today's date. It tests
      * at most one trophy per call. Returns true when that trophy's days are all finished, or when
