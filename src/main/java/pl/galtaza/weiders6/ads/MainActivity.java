@@ -155,26 +155,26 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onExercisesClicked() {
         ExerciseListFragment elf = new ExerciseListFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, elf).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, elf).addToBackStack(null).commit();
     }
 
     @Override
     public void onProfileClicked() {
         ProfileFragment pf = ProfileFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, pf).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, pf).addToBackStack(null).commit();
     }
 
     @Override
     public void onStartClicked() {
         AppRater.maybeShowRateDialog(this);
         ExerciseFragment ef = ExerciseFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, ef).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, ef).addToBackStack(null).commit();
     }
 
     @Override
     public void onShopClicked() {
         ShopFragment sf = ShopFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, sf).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_view_frame, sf).addToBackStack(null).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Checked after super has run. The main menu is added in onCreate without the addToBackStack((String)
-        // null) step the other screens use, so a count of 0 means it is showing again.
+        // Checked after super has run. The main menu is added in onCreate without the
+        // addToBackStack(null) step the other screens use, so a count of 0 means it is showing again.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             EventBus.getDefault().post(TrackingEvent.MAIN_MENU_DISPLAYED);
         }

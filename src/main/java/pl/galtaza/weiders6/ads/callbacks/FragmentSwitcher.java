@@ -30,9 +30,8 @@ public class FragmentSwitcher implements Callback {
    @Override
    public void invoke(){
       
-      // The only non-id argument in the chain is a null string.
       activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
-         .addToBackStack((String)null).commit();
+         .addToBackStack(null).commit();
 
    }
    

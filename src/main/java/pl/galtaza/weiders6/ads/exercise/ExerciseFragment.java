@@ -20,6 +20,8 @@ import java.util.List;
 
 import com.flurry.android.FlurryAgent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import pl.galtaza.weiders6.ads.R;
 import pl.galtaza.weiders6.ads.events.TrackingEvent;
 import pl.galtaza.weiders6.ads.model.UserProfile;
@@ -65,7 +67,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
      */
     protected void togglePlayback() {
         if( player.isFinished() ) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
+            EventBus.getDefault().post(TrackingEvent.EXERCISE_FINISHED);
             getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
@@ -73,7 +75,7 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
             player.setPaused(false);
             controlButton.setText(R.string.pause);
             // This posts the start event on every resume from pause, not only the first one.
-            org.greenrobot.eventbus.EventBus.getDefault().post(TrackingEvent.EXERCISE_STARTED);
+            EventBus.getDefault().post(TrackingEvent.EXERCISE_STARTED);
         } else {
             player.setPaused(true);
             controlButton.setText(R.string.play);
@@ -84,9 +86,9 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
     public View onCreateView(LayoutInflater li, ViewGroup container, Bundle icicle) {
         View v = li.inflate(R.layout.fragment_exercise, container, false);
 
-        frameView = (ImageView)v.findViewById(R.id.exercise_frame);
+        frameView = v.findViewById(R.id.exercise_frame);
 
-        controlButton = (TextView)v.findViewById(R.id.exercise_control);
+        controlButton = v.findViewById(R.id.exercise_control);
         controlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,16 +96,16 @@ public class ExerciseFragment extends Fragment implements SlideshowTask.Completi
             }
         });
 
-        exerciseInfo = (TextView)v.findViewById(R.id.exercise_info);
-        seriesInfo = (TextView)v.findViewById(R.id.series_info);
-        repeatInfo = (TextView)v.findViewById(R.id.repeat_info);
-        restTimeLabel = (TextView)v.findViewById(R.id.rest_time_info_label);
-        restTimeInfo = (TextView)v.findViewById(R.id.rest_time_info);
-        exerciseLabel = (TextView)v.findViewById(R.id.exercise_info_label);
-        seriesLabel = (TextView)v.findViewById(R.id.series_info_label);
-        repeatLabel = (TextView)v.findViewById(R.id.repeat_info_label);
+        exerciseInfo = v.findViewById(R.id.exercise_info);
+        seriesInfo = v.findViewById(R.id.series_info);
+        repeatInfo = v.findViewById(R.id.repeat_info);
+        restTimeLabel = v.findViewById(R.id.rest_time_info_label);
+        restTimeInfo = v.findViewById(R.id.rest_time_info);
+        exerciseLabel = v.findViewById(R.id.exercise_info_label);
+        seriesLabel = v.findViewById(R.id.series_info_label);
+        repeatLabel = v.findViewById(R.id.repeat_info_label);
 
-        finishedLabel = (TextView)v.findViewById(R.id.finished_label);
+        finishedLabel = v.findViewById(R.id.finished_label);
 
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         soundIds= new HashMap<>();

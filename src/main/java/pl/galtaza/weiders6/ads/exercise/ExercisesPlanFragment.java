@@ -20,8 +20,7 @@ public class ExercisesPlanFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup container, Bundle bundle) {
-        View containerView = layoutinflater.inflate(R.layout.fragment_exercises_plan, container, false);
-        return containerView;
+        return layoutinflater.inflate(R.layout.fragment_exercises_plan, container, false);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class MainMenuFragment extends Fragment implements Refreshable {
     }
 
     public static final MainMenuFragment newInstance() {
-		MainMenuFragment xmlRepresentation = new MainMenuFragment();
-		return xmlRepresentation;
+		return new MainMenuFragment();
 	}
 
     @Override
@@ -133,7 +132,7 @@ public class MainMenuFragment extends Fragment implements Refreshable {
             view.findViewById(R.id.shop_btn).setVisibility(View.GONE);
 
     	// refresh writes to this field, so it must be assigned before refresh runs.
-    	this.progressDayText =  (TextView) view.findViewById(R.id.progress_day);
+    	this.progressDayText =  view.findViewById(R.id.progress_day);
 
         view.findViewById(R.id.start_button).setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {

@@ -425,18 +425,18 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewToReturn = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        currentDayText = (TextView) viewToReturn.findViewById(R.id.currentDayTxt);
-        seriesText = (TextView) viewToReturn.findViewById(R.id.seriesTxt);
-        repetitionsText = (TextView) viewToReturn.findViewById(R.id.repetitionsTxt);
-        dateColumn = (LinearLayout) viewToReturn.findViewById(R.id.column_date);
-        descriptionColumn = (LinearLayout) viewToReturn.findViewById(R.id.column_description);
-        weightColumn = (LinearLayout) viewToReturn.findViewById(R.id.column_weight);
-        sizeColumn = (LinearLayout) viewToReturn.findViewById(R.id.column_size);
+        currentDayText = viewToReturn.findViewById(R.id.currentDayTxt);
+        seriesText = viewToReturn.findViewById(R.id.seriesTxt);
+        repetitionsText = viewToReturn.findViewById(R.id.repetitionsTxt);
+        dateColumn = viewToReturn.findViewById(R.id.column_date);
+        descriptionColumn = viewToReturn.findViewById(R.id.column_description);
+        weightColumn = viewToReturn.findViewById(R.id.column_weight);
+        sizeColumn = viewToReturn.findViewById(R.id.column_size);
 
-        dateHeader = (TextView) viewToReturn.findViewById(R.id.header_date);
-        descriptionHeader = (TextView) viewToReturn.findViewById(R.id.header_description);
-        weightHeader = (TextView) viewToReturn.findViewById(R.id.header_weight);
-        sizeHeader = (TextView) viewToReturn.findViewById(R.id.header_size);
+        dateHeader = viewToReturn.findViewById(R.id.header_date);
+        descriptionHeader = viewToReturn.findViewById(R.id.header_description);
+        weightHeader = viewToReturn.findViewById(R.id.header_weight);
+        sizeHeader = viewToReturn.findViewById(R.id.header_size);
 
         reloadTable();
 
