@@ -48,39 +48,39 @@ public class ExerciseDescriptionFragment extends Fragment {
         }
         // If currentExercise is outside 1 to 6, all three ids stay 0 and are passed to the setters
         // as they are.
-        int imgId = 0, descId = 0, tytleId = 0;
-        ImageView imageView = (ImageView) containerView.findViewById(R.id.panel_image);
-        TextView textView = (TextView) containerView.findViewById(R.id.panel_text);
-        TextView titleView = (TextView) containerView.findViewById(R.id.panel_title);
+        int imgId = 0, descId = 0, titleId = 0;
+        ImageView imageView = containerView.findViewById(R.id.panel_image);
+        TextView textView = containerView.findViewById(R.id.panel_text);
+        TextView titleView = containerView.findViewById(R.id.panel_title);
 
         if (currentExercise == 1) {
             imgId = R.drawable.img1l;
             descId = R.string.info_ex1;
-            tytleId = R.string.exercise1;
+            titleId = R.string.exercise1;
         } else if (currentExercise == 2) {
             imgId = R.drawable.img2;
             descId = R.string.info_ex2;
-            tytleId = R.string.exercise2;
+            titleId = R.string.exercise2;
         } else if (currentExercise == 3) {
             imgId = R.drawable.img3l;
             descId = R.string.info_ex3;
-            tytleId = R.string.exercise3;
+            titleId = R.string.exercise3;
         } else if (currentExercise == 4) {
             imgId = R.drawable.img4;
             descId = R.string.info_ex4;
-            tytleId = R.string.exercise4;
+            titleId = R.string.exercise4;
         } else if (currentExercise == 5) {
             imgId = R.drawable.img5l;
             descId = R.string.info_ex5;
-            tytleId = R.string.exercise5;
+            titleId = R.string.exercise5;
         } else if (currentExercise == 6) {
             imgId = R.drawable.img6;
             descId = R.string.info_ex6;
-            tytleId = R.string.exercise6;
+            titleId = R.string.exercise6;
         }
         imageView.setImageResource(imgId);
         textView.setText(descId);
-        titleView.setText(tytleId);
+        titleView.setText(titleId);
     }
 
     /**

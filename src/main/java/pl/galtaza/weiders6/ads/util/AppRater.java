@@ -20,7 +20,7 @@ public class AppRater {
      * appears on every launch until "no thanks" sets dontshowagain.
      */
     public static void maybeShowRateDialog(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         if (!prefs.getBoolean("dontshowagain", false)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -59,7 +59,7 @@ public class AppRater {
         final String packageName = resources.getString(R.string.app_rater_package_for_url);
         final String rate = resources.getString(R.string.app_rater_rate);
         final String text = resources.getString(R.string.app_rater_text);
-        final String remindLetter = resources.getString(R.string.app_rater_remind_leter);
+        final String remindLater = resources.getString(R.string.app_rater_remind_leter);
         final String noThanks = resources.getString(R.string.app_rater_no_thanks);
 
         dialog.setTitle(rate);
@@ -84,7 +84,7 @@ public class AppRater {
         ll.addView(btnRate);
 
         Button btnRemindLater = new Button(context);
-        btnRemindLater.setText(remindLetter);
+        btnRemindLater.setText(remindLater);
         btnRemindLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Nothing is written here, so the dialog comes back on the next launch that

@@ -19,25 +19,25 @@ public class ScreenOrientation {
     public static void lockOrientation(Activity activityObject) {
         if (activityObject == null) return;
 
-        Display getOrient = activityObject.getWindowManager().getDefaultDisplay();
-        int rotation = getOrient.getRotation();
+        Display display = activityObject.getWindowManager().getDefaultDisplay();
+        int rotation = display.getRotation();
 
         int displayWidth, displayHeight;
 
         // Display.getSize needs API 13. Older versions use getWidth and getHeight.
-        if (Build.VERSION.SDK_INT < 13) {
-            displayHeight = getOrient.getHeight();
-            displayWidth = getOrient.getWidth();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
+            displayHeight = display.getHeight();
+            displayWidth = display.getWidth();
         } else {
             Point size = new Point();
-            getOrient.getSize(size);
+            display.getSize(size);
             displayHeight = size.y;
             displayWidth = size.x;
 
         }
 
         // Recorded before the lock below so that restoreOrientation can put it back.
-        savedOrientation = new Integer(activityObject.getRequestedOrientation());
+        savedOrientation = activityObject.getRequestedOrientation();
 
         // Rotation is measured from the device's natural orientation, and comparing width with
         // height tells whether that is portrait or landscape. Example: ROTATION_90 with a wider
