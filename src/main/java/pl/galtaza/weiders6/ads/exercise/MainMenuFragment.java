@@ -57,7 +57,7 @@ public class MainMenuFragment extends Fragment implements Refreshable {
     }
 
     /**
-     * Asks for a whole number and stores it as a chapter record in DiaryDatabase.
+     * Asks for a whole number and stores it as a challenge record in DiaryDatabase.
      */
     private void showChallengeInputDialog() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
