@@ -2,7 +2,7 @@ package pl.galtaza.weiders6.ads.slideshow;
 
 /**
  * One step of a slideshow, published by SlideshowTask. The handlers read the slide, the slide's
- * start time, the pass number as the page number, and the step's page index as the image.
+ * start time, the pass number as the page number, and the step's image.
  */
 public class ProgressEvent {
 

@@ -108,7 +108,7 @@ public class SlideshowTask extends AsyncTask<Object, ProgressEvent, Void> {
                
                publishProgress(new ProgressEvent(slides.length, slideStartTime, slideNumber, 
                   stepNumber, steps.size(), passNumber, slide.getRepeatCount(), 
-                  slide, step.getPageIndex()));
+                  slide, step.getImageResource()));
                
                long stepStart = System.currentTimeMillis();
                prevTime = stepStart;

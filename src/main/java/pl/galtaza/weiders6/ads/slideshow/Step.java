@@ -1,11 +1,11 @@
 package pl.galtaza.weiders6.ads.slideshow;
 
 /**
- * A step shows one page for durationMillis and can start a sound.
+ * A step shows one image for durationMillis and can start a sound.
  */
 public class Step {
 
-   private int pageIndex;
+   private int imageResource;
    
    private long durationMillis;
    
@@ -14,16 +14,16 @@ public class Step {
     */
    public int soundKey = -1;
    
-   public Step(int pageIndex, long durationMillis, int soundKey){
+   public Step(int imageResource, long durationMillis, int soundKey){
       
-      this.pageIndex = pageIndex;
+      this.imageResource = imageResource;
       this.durationMillis = durationMillis;
       this.soundKey = soundKey;
       
    }
    
-   public int getPageIndex(){
-      return pageIndex;
+   public int getImageResource(){
+      return imageResource;
    }
    
    public long getDuration(){
