@@ -198,14 +198,14 @@ public class MainMenuFragment extends Fragment implements Refreshable {
     /**
      * Implemented by the hosting activity. Each method handles one main menu button.
      */
-    public static interface MainMenuListener {
+    public interface MainMenuListener {
 
-        public abstract void onStartClicked();
+        void onStartClicked();
 
-        public abstract void onProfileClicked();
+        void onProfileClicked();
 
-        public abstract void onExercisesClicked();
+        void onExercisesClicked();
 
-        public abstract void onShopClicked();
+        void onShopClicked();
     }
 }

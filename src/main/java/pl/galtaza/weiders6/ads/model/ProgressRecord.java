@@ -25,7 +25,7 @@ public class ProgressRecord {
 		DateFormat sdf = DateFormat.getDateInstance();
 		Calendar cal = Calendar.getInstance();
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
-		cr.setDate(sdf.format(cal.getTimeInMillis()).toString());
+		cr.setDate(sdf.format(cal.getTimeInMillis()));
 		return cr;
 	}
 	public static ProgressRecord createTraining(int day, long now) {
@@ -41,7 +41,7 @@ public class ProgressRecord {
 			now = cal.getTimeInMillis();
 		}
 		
-		cr.setDate(sdf.format(now).toString());
+		cr.setDate(sdf.format(now));
 		return cr;
 	}
 }
